@@ -1,0 +1,6 @@
+package com.mellerex.smartsite.activitys.mainPageFg;
+
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(String uri);
+        void goToThreePage();
+    }

@@ -1,0 +1,6 @@
+package com.mellerex.smartsite.activitys.sites;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class LiveVideoActivityShot {}
