@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mellerex.smartsite.R;
 import com.mellerex.smartsite.activitys.BaseMainActivity;
-import com.mellerex.smartsite.selectPicAndVideo.adapter.CommonPageAdapter;
+import com.mellerex.smartsite.adapters.CommonPageAdapter;
 import com.mellerex.smartsite.selectPicAndVideo.adapter.MyAdapter;
 import com.mellerex.smartsite.selectPicAndVideo.adapter.MyVideoAdapter;
 import com.mellerex.smartsite.selectPicAndVideo.model.Image;

@@ -1,0 +1,30 @@
+package com.mellerex.smartsite.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * ViewPager 的页面适配器，每页一个 Fragment
+ */
+public class CommonPageAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> fragments;
+
+    public CommonPageAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}
