@@ -1,0 +1,54 @@
+package com.mellerex.smartsite;
+
+import android.os.Looper;
+
+import com.mellerex.smartsite.constant.AppConstant;
+import com.mellerex.smartsite.netTools.DefaultNetService;
+import com.mellerex.smartsite.utils.MySharedPreferences;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubserver.CmsServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: the server replacement with the app pointed at it, and waiting for callbacks.
+ */
+public final class TestEnv {
+
+    private TestEnv() {
+    }
+
+    /** Starts the server replacement and points the CMS and web addresses at it, as the server setting does. */
+    public static CmsServer startServer() throws Exception {
+        resetPreferences();
+        CmsServer server = CmsServer.start(0);
+        AppConstant.setCmsBaseUrl("127.0.0.1", server.port());
+        AppConstant.setWebBaseUrl("127.0.0.1", server.port());
+        DefaultNetService.getInstance().changeBaseUrl(AppConstant.CMS_BASE_URL);
+        AppConstant.CMS_TOKEN = "";
+        return server;
+    }
+
+    /** MySharedPreferences keeps the first test's application in a static; each test gets its own. */
+    public static void resetPreferences() throws Exception {
+        Field self = MySharedPreferences.class.getDeclaredField("self");
+        self.setAccessible(true);
+        self.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, as the app's callbacks are posted there. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int tries = 250; tries > 0; tries--) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("condition not reached in time", condition.call());
+    }
+}
