@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -28,13 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Local start of the app, not a test (its name is outside Surefire's test patterns): starts the
  * CMS server replacement, points the app at it through the server setting screen, runs the
  * manifest's launcher activity under Robolectric, grants the storage permission when the app asks,
- * and goes on until the login screen shows, printing each screen and toast it reaches.
+ * and goes on until the login screen shows, printing each screen it reaches.
  * Run: mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-
-    private String lastToast;
 
     @Test
     public void start() throws Exception {
@@ -46,7 +43,6 @@ public class StartApp {
             type(settings, R.id.mIPView, R.id.et_port, server.port());
             type(settings, R.id.mIPView2, R.id.et_port2, server.port());
             settings.findViewById(R.id.btn_title_right).performClick();
-            toast();
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity screen = show(Robolectric.buildActivity(
@@ -54,7 +50,6 @@ public class StartApp {
             for (int step = 0; step < 300 && !(screen instanceof LoginActivity); step++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                toast();
                 Intent next = shadowOf(screen).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
                     screen = show(Robolectric.buildActivity(
@@ -73,14 +68,6 @@ public class StartApp {
     private static Activity show(Activity activity) {
         System.out.println("screen: " + activity.getClass().getSimpleName());
         return activity;
-    }
-
-    private void toast() {
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text != null && !text.equals(lastToast)) {
-            System.out.println("toast: " + text);
-        }
-        lastToast = text;
     }
 
     private static void type(Activity activity, int ipView, int portField, int port) {
