@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
                 if (t instanceof ResultException) {
                     showToast("登录失败：" + ((ResultException) t).getRespMsg());
                 } else {
-                    showToast("网络访问失败，请检查网络连接");
+                    showToast("登录失败，无法连接服务器");
                 }
             }
         });
