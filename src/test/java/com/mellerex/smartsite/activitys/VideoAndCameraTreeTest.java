@@ -1,0 +1,202 @@
+package com.mellerex.smartsite.activitys;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dueeeke.videoplayer.player.VideoViewManager;
+import com.mellerex.smartsite.R;
+import com.mellerex.smartsite.SmartSiteApplication;
+import com.mellerex.smartsite.TestEnv;
+import com.mellerex.smartsite.activitys.mainPageFg.VideoDkFragment;
+import com.mellerex.smartsite.activitys.sites.SiteListActivity;
+import com.mellerex.smartsite.models.site.CameraBean;
+import com.mellerex.smartsite.models.site.SiteIncludeCameraBean;
+import com.mellerex.smartsite.utils.MySharedPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import stubserver.CmsServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoAndCameraTreeTest {
+
+    private CmsServer server;
+    private ActivityController<MainPageActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestEnv.startServer();
+        VideoDkFragment.updateCameraToken = true;
+        SiteListActivity.cameraStateList.clear();
+        VideoViewManager.instance().release();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void cameraTreeOpensFromTheVideoTabAndSavesTheTickedCameras() throws Exception {
+        SiteListActivity tree = openTree(login(), R.id.fg_video_player_add_1);
+        assertEquals("获取摄像头数据中，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, tree.getIntent().getIntExtra(SiteListActivity.VIEW_PAGE_NUM_INTEN, -1));
+        assertEquals(2, rows(tree).getChildCount());
+        assertRow(tree, 0, "一号工地", R.drawable.tree_group_b);
+        assertRow(tree, 1, "二号工地", R.drawable.tree_group_b_no);
+
+        row(tree, 0).performClick();
+        assertEquals(90f, row(tree, 0).findViewById(R.id.arrow_img).getRotation(), 0f);
+        assertRow(tree, 1, "大门", R.drawable.tree_camera_b);
+        assertRow(tree, 2, "塔吊", R.drawable.tree_camera_b_no);
+        assertRow(tree, 3, "材料区", R.drawable.tree_camera_b);
+        row(tree, 0).performClick();
+        assertEquals(0f, row(tree, 0).findViewById(R.id.arrow_img).getRotation(), 0f);
+        assertEquals(2, rows(tree).getChildCount());
+
+        row(tree, 1).performClick();
+        row(tree, 0).performClick();
+        tick(tree, 5);
+        tick(tree, 1);
+        assertTrue(box(tree, 0).isChecked() && box(tree, 4).isChecked());
+        assertFalse(box(tree, 2).isChecked() || box(tree, 6).isChecked());
+        submit(tree, "修改成功");
+        assertTrue(tree.isFinishing());
+        List<CameraBean> saved = savedCameras();
+        assertEquals(2, saved.size());
+        assertSaved(saved.get(0), 1, "CAM0101", "ctl1");
+        assertSaved(saved.get(1), 2, "CAM0201", "ctl2");
+    }
+
+    @Test
+    public void cameraTreeSubmitRules() throws Exception {
+        MainPageActivity activity = login();
+        SiteListActivity tree = openTree(activity, R.id.fg_video_camera);
+        tick(tree, 0);
+        row(tree, 0).performClick();
+        assertTrue(box(tree, 1).isChecked() && box(tree, 2).isChecked() && box(tree, 3).isChecked());
+        submit(tree, "因为部分设备配置参数有误，所以只成功提交了一部分");
+        assertTrue(tree.isFinishing());
+        List<CameraBean> saved = savedCameras();
+        assertEquals(2, saved.size());
+        assertSaved(saved.get(0), 1, "CAM0101", "ctl1");
+        assertSaved(saved.get(1), 2, "CAM0102", "ctl1");
+
+        tree = tree(new Intent(activity, SiteListActivity.class));
+        row(tree, 0).performClick();
+        assertTrue(box(tree, 0).isChecked() && box(tree, 1).isChecked() && box(tree, 2).isChecked());
+        assertFalse(box(tree, 3).isChecked() || box(tree, 4).isChecked());
+        tick(tree, 4);
+        tick(tree, 3);
+        submit(tree, "暂时最多选择4个设备");
+        assertFalse(tree.isFinishing());
+        assertEquals(2, savedCameras().size());
+        tick(tree, 0);
+        tick(tree, 4);
+        submit(tree, "已清空选择的设备");
+        assertTrue(tree.isFinishing());
+        assertEquals(0, savedCameras().size());
+
+        tree = tree(new Intent(activity, SiteListActivity.class));
+        row(tree, 0).performClick();
+        tick(tree, 3);
+        submit(tree, "提交失败，设备信息不全，请与管理员联系");
+        assertEquals(0, savedCameras().size());
+    }
+
+    private MainPageActivity login() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("demo");
+        ((EditText) login.findViewById(R.id.et_password)).setText("demo123");
+        login.findViewById(R.id.btn_login).performClick();
+        TestEnv.waitFor(() -> login.isFinishing());
+        main = Robolectric.buildActivity(MainPageActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        return main.get();
+    }
+
+    /** Taps a video tab button before and after the camera data has come; the second tap opens the tree. */
+    private SiteListActivity openTree(MainPageActivity activity, int button) throws Exception {
+        activity.findViewById(button).performClick();
+        List<SiteIncludeCameraBean> sites = SmartSiteApplication.getInstance().siteInfosBeanList;
+        TestEnv.waitFor(() -> {
+            synchronized (sites) {
+                return sites.get(1).cameraList.size() == 2;
+            }
+        });
+        activity.findViewById(button).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        main.pause().stop();
+        return tree(intent);
+    }
+
+    private SiteListActivity tree(Intent intent) throws Exception {
+        SiteListActivity.cameraStateList.clear();
+        SiteListActivity tree = Robolectric.buildActivity(SiteListActivity.class, intent).setup().get();
+        TestEnv.waitFor(() -> SiteListActivity.cameraStateList.size() == 5);
+        return tree;
+    }
+
+    private void assertRow(SiteListActivity tree, int i, String name, int icon) {
+        assertEquals(name, ((TextView) row(tree, i).findViewById(R.id.node_name_view)).getText().toString());
+        ImageView logo = (ImageView) row(tree, i).findViewById(R.id.node_logo_img);
+        assertEquals(icon, shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
+    private void assertSaved(CameraBean camera, int showNum, String id, String controlName) {
+        assertEquals(showNum, camera.showNum);
+        assertEquals(id, camera.idStrCamera);
+        assertEquals("rtmp://127.0.0.1/live/" + id, camera.rtmpUrl);
+        assertEquals("http://127.0.0.1:" + server.port() + "/camera/", camera.controlUrlCamera);
+        assertEquals(controlName, camera.nameCamera);
+    }
+
+    private List<CameraBean> savedCameras() {
+        return MySharedPreferences.getInstance(SmartSiteApplication.getInstance())
+                .getList("com.mellerex.smartsite.SP_CAMERA_LIST", CameraBean.class);
+    }
+
+    private void submit(SiteListActivity tree, String toast) {
+        tree.findViewById(R.id.btn_title_right).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private CheckBox box(SiteListActivity tree, int i) {
+        return (CheckBox) row(tree, i).findViewById(R.id.checkBox);
+    }
+
+    private void tick(SiteListActivity tree, int i) {
+        box(tree, i).performClick();
+    }
+
+    private RecyclerView rows(SiteListActivity tree) {
+        RecyclerView rv = (RecyclerView) ((ViewGroup) tree.findViewById(R.id.site_container)).getChildAt(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        return rv;
+    }
+
+    private View row(SiteListActivity tree, int i) {
+        return rows(tree).findViewHolderForAdapterPosition(i).itemView;
+    }
+}
