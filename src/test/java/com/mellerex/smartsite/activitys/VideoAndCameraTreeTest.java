@@ -1,7 +1,9 @@
 package com.mellerex.smartsite.activitys;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -9,7 +11,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dueeeke.videocontroller.StandardVideoController;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.player.VideoViewManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mellerex.smartsite.R;
 import com.mellerex.smartsite.SmartSiteApplication;
 import com.mellerex.smartsite.TestEnv;
@@ -26,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -41,6 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoAndCameraTreeTest {
+
+    private static final int[] PLAYERS = {R.id.fg_video_player_1, R.id.fg_video_player_2,
+            R.id.fg_video_player_3, R.id.fg_video_player_4};
+    private static final int[] ADDS = {R.id.fg_video_player_add_1, R.id.fg_video_player_add_2,
+            R.id.fg_video_player_add_3, R.id.fg_video_player_add_4};
 
     private CmsServer server;
     private ActivityController<MainPageActivity> main;
@@ -126,6 +139,95 @@ public class VideoAndCameraTreeTest {
         assertEquals(0, savedCameras().size());
     }
 
+    @Test
+    public void videoTabPlaysTheChosenCamerasAndSteersTheTappedOne() throws Exception {
+        MainPageActivity activity = login();
+        activity.findViewById(R.id.bottom_menu_ll_contact).performClick();
+        SiteListActivity tree = openTree(activity, R.id.fg_video_camera);
+        tick(tree, 1);
+        backFromTree(tree);
+        List<CameraBean> cameras = cameras(activity);
+        TestEnv.waitFor(() -> !cameras.get(0).token.isEmpty() && !cameras.get(1).token.isEmpty());
+        for (int i = 0; i < 4; i++) {
+            VideoView player = (VideoView) activity.findViewById(PLAYERS[i]);
+            View add = activity.findViewById(ADDS[i]);
+            assertEquals(i < 2, player.isPlaying());
+            assertEquals(i < 2 ? View.GONE : View.VISIBLE, add.getVisibility());
+            if (i < 2) {
+                assertEquals("rtmp://127.0.0.1/live/CAM020" + (i + 1), player.getUrl());
+                assertTrue(player.getChildAt(0) instanceof StandardVideoController);
+            }
+        }
+        assertEquals("办公区", ((TextView) activity.findViewById(R.id.fg_video_player_title_2)).getText().toString());
+
+        tap(activity, 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fg_video_player_chose_2).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fg_video_player_chose_1).getVisibility());
+        int[] buttons = {R.id.fg_video_control_up, R.id.fg_video_control_down, R.id.fg_video_control_letf,
+                R.id.fg_video_control_right, R.id.fg_video_control_jiao_add, R.id.fg_video_control_jiao_sub,
+                R.id.fg_video_control_ju_add, R.id.fg_video_control_ju_sub};
+        int[] cmds = {1, 2, 3, 4, 6, 7, 8, 9};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            int sent = i + 1;
+            TestEnv.waitFor(() -> answered() == sent);
+            assertCommand(sent - 1, cmds[i], "CAM0202", cameras.get(1).token);
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2790));
+        Thread.sleep(100);
+        assertEquals(8, server.commands().size());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        TestEnv.waitFor(() -> answered() == 9);
+        assertCommand(8, 5, "CAM0202", cameras.get(1).token);
+    }
+
+    @Test
+    public void videoTabRules() throws Exception {
+        MainPageActivity activity = login();
+        activity.findViewById(R.id.bottom_menu_ll_contact).performClick();
+        activity.findViewById(R.id.fg_video_control_up).performClick();
+        assertEquals("请选择(添加)摄像头", ShadowToast.getTextOfLatestToast());
+
+        SiteListActivity tree = openTree(activity, R.id.fg_video_camera);
+        tick(tree, 0);
+        // the control server is down while the cameras log in, and back on the same port afterwards
+        int port = server.port();
+        server.stop();
+        backFromTree(tree);
+        List<CameraBean> cameras = cameras(activity);
+        Thread.sleep(300);
+        server = CmsServer.start(port);
+        activity.findViewById(R.id.fg_video_control_up).performClick();
+        assertEquals("请选择摄像头(单击监控画面)", ShadowToast.getTextOfLatestToast());
+        tap(activity, 0);
+        activity.findViewById(R.id.fg_video_control_up).performClick();
+        assertEquals("身份认证中，请稍后...", ShadowToast.getTextOfLatestToast());
+        TestEnv.waitFor(() -> !cameras.get(0).token.isEmpty());
+        assertEquals(0, server.commands().size());
+        activity.findViewById(R.id.fg_video_control_up).performClick();
+        TestEnv.waitFor(() -> answered() == 1);
+        assertCommand(0, 1, "CAM0101", cameras.get(0).token);
+
+        TextView one = (TextView) activity.findViewById(R.id.fg_video_one_screen);
+        TextView four = (TextView) activity.findViewById(R.id.fg_video_four_screen);
+        int blue = activity.getResources().getColor(R.color.video_change_screen_text_select);
+        int white = activity.getResources().getColor(R.color.white);
+        one.performClick();
+        assertScreens(activity, View.GONE);
+        assertEquals(blue, one.getCurrentTextColor());
+        assertEquals(white, four.getCurrentTextColor());
+        four.performClick();
+        assertScreens(activity, View.VISIBLE);
+        assertEquals(white, one.getCurrentTextColor());
+        assertEquals(blue, four.getCurrentTextColor());
+
+        VideoView player = (VideoView) activity.findViewById(R.id.fg_video_player_1);
+        activity.findViewById(R.id.bottom_menu_ll_talkback).performClick();
+        assertFalse(player.isPlaying());
+        activity.findViewById(R.id.bottom_menu_ll_contact).performClick();
+        assertTrue(player.isPlaying());
+    }
+
     private MainPageActivity login() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("demo");
@@ -156,6 +258,47 @@ public class VideoAndCameraTreeTest {
         SiteListActivity tree = Robolectric.buildActivity(SiteListActivity.class, intent).setup().get();
         TestEnv.waitFor(() -> SiteListActivity.cameraStateList.size() == 5);
         return tree;
+    }
+
+    /** Submits the tree and brings the main page back to the front, as closing the tree does. */
+    private void backFromTree(SiteListActivity tree) {
+        tree.findViewById(R.id.btn_title_right).performClick();
+        main.restart().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<CameraBean> cameras(MainPageActivity activity) {
+        VideoDkFragment fragment = (VideoDkFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        return (List<CameraBean>) ReflectionHelpers.getField(fragment, "cameraBeanList");
+    }
+
+    /** A single tap on the stream of one slot. */
+    private void tap(MainPageActivity activity, int slot) {
+        View controller = ((ViewGroup) activity.findViewById(PLAYERS[slot])).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        controller.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        controller.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Camera commands whose answer has reached the fragment. */
+    private long answered() {
+        return ShadowLog.getLogsForTag("tan").stream()
+                .filter(log -> log.msg.startsWith("请求成功 response.body().toString")).count();
+    }
+
+    private void assertCommand(int i, int cmd, String device, String token) {
+        JsonObject body = JsonParser.parseString(server.commands().get(i)).getAsJsonObject();
+        assertEquals(String.valueOf(cmd), body.get("cmd").getAsString());
+        assertEquals(device, body.get("device_id").getAsString());
+        assertEquals(token, body.get("token").getAsString());
+    }
+
+    private void assertScreens(MainPageActivity activity, int visibility) {
+        for (int id : new int[]{R.id.fg_video_player_2_cl, R.id.fg_video_player_3_cl, R.id.fg_video_player_4_cl}) {
+            assertEquals(visibility, activity.findViewById(id).getVisibility());
+        }
     }
 
     private void assertRow(SiteListActivity tree, int i, String name, int icon) {
