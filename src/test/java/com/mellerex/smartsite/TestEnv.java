@@ -6,6 +6,8 @@ import com.mellerex.smartsite.constant.AppConstant;
 import com.mellerex.smartsite.netTools.DefaultNetService;
 import com.mellerex.smartsite.utils.MySharedPreferences;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -33,11 +35,12 @@ public final class TestEnv {
         return server;
     }
 
-    /** MySharedPreferences keeps the first test's application in a static; each test gets its own. */
+    /** MySharedPreferences keeps the first test's application in a static; each test gets its own, set up as the application does. */
     public static void resetPreferences() throws Exception {
         Field self = MySharedPreferences.class.getDeclaredField("self");
         self.setAccessible(true);
         self.set(null, null);
+        MySharedPreferences.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks are posted there. */
