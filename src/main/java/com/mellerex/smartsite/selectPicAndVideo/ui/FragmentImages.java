@@ -319,13 +319,15 @@ public class FragmentImages extends Fragment {
     }
 
     /**
-     * Compares date strings in reverse, so the latest date comes first.
+     * Compares the dates in reverse, so the latest date comes first.
      */
     class MapComparator implements Comparator<ImageBean> {
 
         public int compare(ImageBean lhs, ImageBean rhs) {
 
-            return rhs.getDate().compareTo(lhs.getDate());
+            // "M月d日" has no leading zeros, so month and day are compared as numbers.
+            String[] l = lhs.getDate().split("[月日]"), r = rhs.getDate().split("[月日]");
+            return Integer.parseInt(r[0]) * 100 + Integer.parseInt(r[1]) - Integer.parseInt(l[0]) * 100 - Integer.parseInt(l[1]);
 
         }
     }

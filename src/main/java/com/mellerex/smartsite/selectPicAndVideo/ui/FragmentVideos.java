@@ -306,7 +306,9 @@ public class FragmentVideos extends Fragment {
 
         public int compare(VideoBean lhs, VideoBean rhs) {
 
-            return rhs.getDate().compareTo(lhs.getDate());
+            // "M月d日" has no leading zeros, so month and day are compared as numbers.
+            String[] l = lhs.getDate().split("[月日]"), r = rhs.getDate().split("[月日]");
+            return Integer.parseInt(r[0]) * 100 + Integer.parseInt(r[1]) - Integer.parseInt(l[0]) * 100 - Integer.parseInt(l[1]);
 
         }
     }
