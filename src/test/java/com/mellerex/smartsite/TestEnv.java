@@ -1,6 +1,7 @@
 package com.mellerex.smartsite;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.mellerex.smartsite.constant.AppConstant;
 import com.mellerex.smartsite.netTools.DefaultNetService;
@@ -9,6 +10,7 @@ import com.mellerex.smartsite.utils.MySharedPreferences;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.CmsServer;
@@ -41,6 +43,13 @@ public final class TestEnv {
         self.setAccessible(true);
         self.set(null, null);
         MySharedPreferences.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** FileProvider keeps the roots of the first test's folders in a static cache; each test has its own folders. */
+    public static void resetFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks are posted there. */

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 
 import com.mellerex.smartsite.R;
+import com.mellerex.smartsite.SmartSiteApplication;
 import com.mellerex.smartsite.TestEnv;
 import com.mellerex.smartsite.activitys.verupdate.VerUpdateActivity;
 import com.mellerex.smartsite.constant.AppConstant;
@@ -63,8 +64,12 @@ public class StartUpTest {
     }
 
     @Test
-    public void currentVersionGoesOnToLogin() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    public void launcherWithCurrentVersionGoesOnToLogin() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof SmartSiteApplication);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
         assertTrue(welcome.isFinishing());
         assertNull(welcome.getSupportFragmentManager().findFragmentByTag("updateDialog"));

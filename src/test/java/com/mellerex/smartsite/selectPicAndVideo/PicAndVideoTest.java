@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,12 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.CmsServer;
 
@@ -72,10 +69,7 @@ public class PicAndVideoTest {
         MyVideoAdapter.setmSelectVideos(new ArrayList<Video>());
         FragmentImages.myImgFragMeg = "";
         FragmentVideos.myVideoFragMeg = "";
-        // FileProvider keeps the roots of the first test's folders in a static cache.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestEnv.resetFileProvider();
     }
 
     @After

@@ -2,7 +2,6 @@ package com.mellerex.smartsite.activitys.verupdate;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,13 +22,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.CmsServer;
 
@@ -49,10 +46,7 @@ public class VerUpdateActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        // FileProvider keeps the first test's folders in a static cache; each test has its own
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestEnv.resetFileProvider();
         apk = new File(Tools.getTempFolderForExternalStorage(RuntimeEnvironment.getApplication()), "app.apk");
     }
 
