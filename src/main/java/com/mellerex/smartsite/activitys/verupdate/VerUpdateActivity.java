@@ -141,8 +141,8 @@ public class VerUpdateActivity extends BaseActivity {
 			double dPercent = (double) progress[1] / progress[2];
 			int percent = (int) Math.ceil(dPercent * 100);
 			progressBar.setProgress(percent);
-			double curKb = (progress[1]/1024);
-			double maxKb = (progress[2]/1024);
+			double curKb = (progress[1]/1024.0);
+			double maxKb = (progress[2]/1024.0);
 			int curInt = (int) Math.ceil(curKb);
 			int maxInt = (int) Math.ceil(maxKb);
 			progress_text.setText(downingTextString+curInt+"K / "+maxInt+"K   "+percent+"%");

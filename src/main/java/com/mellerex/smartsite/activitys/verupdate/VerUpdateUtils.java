@@ -53,7 +53,7 @@ public class VerUpdateUtils {
 					if (isCancelled) {
 						downloadFile.delete();
 					}
-					return filedowned;
+					return filedowned && !isCancelled;
 				}
 			}
 		} catch (Exception e) {

@@ -71,7 +71,7 @@ public class VerUpdateActivityTest {
 
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/app.apk")), Files.readAllBytes(apk.toPath()));
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.download_progress)).getProgress());
-        assertTrue(((TextView) activity.findViewById(R.id.progress_text)).getText().toString().endsWith("100%"));
+        assertEquals("已下载 4K / 4K   100%", ((TextView) activity.findViewById(R.id.progress_text)).getText().toString());
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -110,7 +110,8 @@ public class VerUpdateActivityTest {
         assertEquals(1, queued.size());
         queued.get(0).run();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((TextView) activity.findViewById(R.id.progress_text)).getText().toString().endsWith("100%"));
         assertFalse("the cancelled download is removed", apk.exists());
+        assertNull("no installer for a cancelled download", shadowOf(activity).getNextStartedActivity());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 }
