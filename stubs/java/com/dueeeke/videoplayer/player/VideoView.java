@@ -10,7 +10,7 @@ import com.dueeeke.videocontroller.StandardVideoController;
 /**
  * Stand-in for the DKVideoPlayer library, written for this project: a view that keeps a stream's
  * url, its controller and its play state, and registers with VideoViewManager when started. It
- * decodes nothing.
+ * decodes nothing: a screenshot of a playing stream is a blank frame.
  */
 public class VideoView extends FrameLayout {
 
@@ -77,8 +77,8 @@ public class VideoView extends FrameLayout {
         return mState == STATE_PLAYING;
     }
 
-    /** No frames are decoded, so there is no picture to grab. */
+    /** No frames are decoded: while a stream plays, a blank frame of the asked size; null otherwise. */
     public Bitmap doScreenShot(int width, int height) {
-        return null;
+        return isPlaying() ? Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888) : null;
     }
 }

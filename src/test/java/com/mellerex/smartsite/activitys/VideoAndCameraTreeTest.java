@@ -1,5 +1,6 @@
 package com.mellerex.smartsite.activitys;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dueeeke.videocontroller.StandardVideoController;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.player.VideoViewManager;
@@ -23,7 +25,9 @@ import com.mellerex.smartsite.activitys.mainPageFg.VideoDkFragment;
 import com.mellerex.smartsite.activitys.sites.SiteListActivity;
 import com.mellerex.smartsite.models.site.CameraBean;
 import com.mellerex.smartsite.models.site.SiteIncludeCameraBean;
+import com.mellerex.smartsite.selectPicAndVideo.ui.PicSelectActivity;
 import com.mellerex.smartsite.utils.MySharedPreferences;
+import com.mellerex.smartsite.utils.Tools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +40,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import stubserver.CmsServer;
@@ -44,6 +52,7 @@ import stubserver.CmsServer;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,6 +235,41 @@ public class VideoAndCameraTreeTest {
         assertFalse(player.isPlaying());
         activity.findViewById(R.id.bottom_menu_ll_contact).performClick();
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void screenshotOfTheTappedStreamIsListedInMyPictures() throws Exception {
+        MainPageActivity activity = login();
+        activity.findViewById(R.id.bottom_menu_ll_contact).performClick();
+        SiteListActivity tree = openTree(activity, R.id.fg_video_camera);
+        tick(tree, 0);
+        backFromTree(tree);
+        File pictures = new File(Tools.getTempFolderForExternalStorage(activity), "pictures");
+        activity.findViewById(R.id.fg_video_shot).performClick();
+        assertEquals("请选择摄像头(单击监控画面)", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertFalse(pictures.exists());
+
+        tap(activity, 0);
+        activity.findViewById(R.id.fg_video_shot).performClick();
+        TestEnv.waitFor(() -> "截屏保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        LocalDate today = LocalDate.now();
+        String[] names = pictures.list();
+        assertEquals(1, names.length);
+        assertTrue(names[0], names[0].matches("P" + today.format(DateTimeFormatter.BASIC_ISO_DATE) + "_\\d{6}\\.jpg"));
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.bottom_menu_ll_mypage).performClick();
+        activity.findViewById(R.id.layout_myScreenshot).performClick();
+        PicSelectActivity list = Robolectric.buildActivity(PicSelectActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView lv = list.findViewById(R.id.lv);
+        TestEnv.waitFor(() -> lv.getChildCount() > 1);
+        assertEquals(today.getMonthValue() + "月" + today.getDayOfMonth() + "日", ((TextView) lv.getChildAt(0)).getText().toString());
+        assertNotNull(lv.getChildAt(1).findViewById(R.id.item_cb));
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     private MainPageActivity login() throws Exception {

@@ -167,6 +167,7 @@ public class VideoDkFragment extends Fragment {
         view.findViewById(R.id.fg_video_control_ju_sub).setOnClickListener(myOnClick);
         view.findViewById(R.id.fg_video_control_jiao_add).setOnClickListener(myOnClick);
         view.findViewById(R.id.fg_video_control_jiao_sub).setOnClickListener(myOnClick);
+        view.findViewById(R.id.fg_video_shot).setOnClickListener(myOnClick);
         titleTextView1 = (TextView) view.findViewById(R.id.fg_video_player_title_1);
         titleTextView2 = (TextView) view.findViewById(R.id.fg_video_player_title_2);
         titleTextView3 = (TextView) view.findViewById(R.id.fg_video_player_title_3);
@@ -540,6 +541,13 @@ public class VideoDkFragment extends Fragment {
                     break;
                 case R.id.fg_video_control_jiao_sub:
                     operateCamera(CAMERA_JIAO_SUB, selectCameraNum);
+                    break;
+                case R.id.fg_video_shot:
+                    if (selectCameraNum < 0) {
+                        showToastLong("请选择摄像头(单击监控画面)");
+                    } else {
+                        new ShotViewTask().start();
+                    }
                     break;
 
                 case R.id.fg_video_player_add_1:
