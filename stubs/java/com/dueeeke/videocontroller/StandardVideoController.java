@@ -1,22 +1,20 @@
 package com.dueeeke.videocontroller;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.GestureDetector;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.dueeeke.videoplayer.listener.MyGestureListenerTan;
 
 /**
  * Stand-in for the DKVideoPlayer library, written for this project: a controller layer over a
- * VideoView that shows the title and hands single and double taps to a MyGestureListenerTan.
+ * VideoView that keeps its title without drawing it (the app shows its own) and hands single and
+ * double taps to a MyGestureListenerTan.
  */
 public class StandardVideoController extends FrameLayout {
 
-    private TextView mTitle;
+    private String mTitle;
     private MyGestureListenerTan mListener;
     private GestureDetector mDetector;
     // A live stream has no seek bar; the stand-in draws none, so this only records the kind.
@@ -24,9 +22,6 @@ public class StandardVideoController extends FrameLayout {
 
     public StandardVideoController(Context context) {
         super(context);
-        mTitle = new TextView(context);
-        mTitle.setTextColor(Color.WHITE);
-        addView(mTitle, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         mDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -56,7 +51,7 @@ public class StandardVideoController extends FrameLayout {
     }
 
     public void setTitle(String title) {
-        mTitle.setText(title);
+        mTitle = title;
     }
 
     @Override
