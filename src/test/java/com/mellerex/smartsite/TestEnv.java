@@ -3,6 +3,7 @@ package com.mellerex.smartsite;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.mellerex.smartsite.constant.AppConstant;
 import com.mellerex.smartsite.netTools.DefaultNetService;
 import com.mellerex.smartsite.utils.MySharedPreferences;
@@ -10,6 +11,7 @@ import com.mellerex.smartsite.utils.MySharedPreferences;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -50,6 +52,13 @@ public final class TestEnv {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Glide's singleton outlives a test and keeps its application; its package-private tearDown drops it. */
+    public static void resetGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks are posted there. */

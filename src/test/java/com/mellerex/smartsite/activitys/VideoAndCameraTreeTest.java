@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.dueeeke.videocontroller.StandardVideoController;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.player.VideoViewManager;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -267,9 +265,7 @@ public class VideoAndCameraTreeTest {
         TestEnv.waitFor(() -> lv.getChildCount() > 1);
         assertEquals(today.getMonthValue() + "月" + today.getDayOfMonth() + "日", ((TextView) lv.getChildAt(0)).getText().toString());
         assertNotNull(lv.getChildAt(1).findViewById(R.id.item_cb));
-        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
+        TestEnv.resetGlide();
     }
 
     private MainPageActivity login() throws Exception {

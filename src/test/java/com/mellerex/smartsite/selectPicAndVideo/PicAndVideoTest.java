@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.bumptech.glide.Glide;
 import com.mellerex.smartsite.R;
 import com.mellerex.smartsite.TestEnv;
 import com.mellerex.smartsite.activitys.MainPageActivity;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,9 +72,7 @@ public class PicAndVideoTest {
 
     @After
     public void tearDown() throws Exception {
-        Method m = Glide.class.getDeclaredMethod("tearDown");
-        m.setAccessible(true);
-        m.invoke(null);
+        TestEnv.resetGlide();
     }
 
     private File file(String folder, String name) throws Exception {
