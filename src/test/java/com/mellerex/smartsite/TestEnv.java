@@ -1,7 +1,12 @@
 package com.mellerex.smartsite;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.bumptech.glide.Glide;
 import com.mellerex.smartsite.constant.AppConstant;
@@ -12,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -71,5 +77,22 @@ public final class TestEnv {
             Thread.sleep(20);
         }
         assertTrue("condition not reached in time", condition.call());
+    }
+
+    /** The WebView reports a failed load to the app, of the page itself or of one of its parts. */
+    public static void failLoad(WebView view, final boolean mainFrame) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1:1/part"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        };
+        shadowOf(view).getWebViewClient().onReceivedError(view, request, error);
     }
 }

@@ -116,8 +116,8 @@ public class WelcomeActivity extends BaseActivity{
                             fileUrl = AppConstant.CMS_BASE_URL+"file/downloadFile?filePath="+response.body().data.fileUrl;
                             response.body().data.fileUrl = fileUrl;
                             L.w("tan","fileUrl="+fileUrl);
-                            // A non-numeric versionCode throws here; the catch below then swallows
-                            // it, so neither the dialog nor the move to login happens.
+                            // A non-numeric versionCode throws here; the catch below then goes on
+                            // to login.
                             int vCode = Integer.valueOf(response.body().data.versionCode).intValue();
                             // 12 is the build number this code compares against; any server
                             // versionCode above it shows the dialog.
@@ -142,6 +142,9 @@ public class WelcomeActivity extends BaseActivity{
                     }
                 } catch (Exception e) {
                      e.printStackTrace();
+                     if( !isShowUpdate ){
+                         goToLogin();
+                     }
                 }
 
             }

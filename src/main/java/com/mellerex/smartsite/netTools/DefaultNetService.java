@@ -25,7 +25,7 @@ import retrofit2.Retrofit;
  */
 public class DefaultNetService {
 
-    private static DefaultNetService instance;
+    private static volatile DefaultNetService instance;
     private Retrofit mRetrofit;
     private OkHttpClient.Builder okHttpBuilder;
 
@@ -174,6 +174,7 @@ public class DefaultNetService {
             // HttpStateIOException before the body is read.
             if (response.code()==200){
             }else {
+                response.close();
                 throw new HttpStateIOException(response.code(), response.message());
             }
             return response;

@@ -63,17 +63,16 @@ public class MySharedPreferences {
 	
 	
 	public void clear(String key ,String value){
-		// clear() is called on the editor but no commit or apply follows, so nothing is written to
-		// the file.
-		sPreferences.edit().putString(key, value).clear();
+		// On commit the editor clears everything first, then writes the given key.
+		sPreferences.edit().putString(key, value).clear().commit();
 	}
 	
 	public void clear(String key ,Boolean value){
-		sPreferences.edit().putBoolean(key, value).clear();
+		sPreferences.edit().putBoolean(key, value).clear().commit();
 	}	
 	
 	public void clear(String key ,float value){
-		sPreferences.edit().putFloat(key, value).clear();
+		sPreferences.edit().putFloat(key, value).clear().commit();
 	}
 	
 	

@@ -29,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.CmsServer;
 
@@ -181,6 +184,23 @@ public class MainPageActivityTest {
         }
         assertNull(next());
         assertEquals(LOGIN_RESULT, js.getUserInfo());
+    }
+
+    @Test
+    public void aTabPageThatFailsToLoadIsLoadedAgainUnlessTheScreenHasClosed() {
+        TestEnv.failLoad(web(R.id.MainIndex_H5_WebView), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, ShadowToast.shownToastCount());
+        TestEnv.failLoad(web(R.id.main_webView), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("请求网络异常，重新连接...", ShadowToast.getTextOfLatestToast());
+
+        ActivityController<MainPageActivity> closing = Robolectric.buildActivity(MainPageActivity.class).setup();
+        TestEnv.failLoad((WebView) closing.get().findViewById(R.id.MainIndex_H5_WebView), true);
+        TestEnv.failLoad((WebView) closing.get().findViewById(R.id.main_webView), true);
+        closing.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
 
 import com.mellerex.smartsite.R;
 import com.mellerex.smartsite.SmartSiteApplication;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -112,5 +114,25 @@ public class StartUpTest {
         assertEquals(AppConstant.CMS_BASE_URL + "file/downloadFile?filePath=apk/app.apk",
                 download.getStringExtra(VerUpdateActivity.INTENT_DOWN_URL));
         assertEquals("1.2", download.getStringExtra(VerUpdateActivity.INTENT_VERSON_NAME));
+    }
+
+    @Test
+    public void unreadableVersionGoesOnToLogin() throws Exception {
+        server.setVersion("2", "1.3", 1);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void updateDialogKeepsItsTextAndChoicesWhenTheScreenIsRecreated() throws Exception {
+        server.setVersion("2", "13", 1);
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        updateDialog(controller.get());
+        WelcomeActivity welcome = controller.recreate().get();
+        DialogFragment dialog = updateDialog(welcome);
+        assertEquals("有新版本 1.2,是否立即更新？", ((TextView) dialog.getDialog()
+                .findViewById(R.id.activity_itsm_check_pop_title_tv)).getText().toString());
+        dialog.getDialog().findViewById(R.id.activity_itsm_check_pop_cancel_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
     }
 }

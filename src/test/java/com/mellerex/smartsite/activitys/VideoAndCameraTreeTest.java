@@ -3,6 +3,8 @@ package com.mellerex.smartsite.activitys;
 import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.mellerex.smartsite.R;
 import com.mellerex.smartsite.SmartSiteApplication;
 import com.mellerex.smartsite.TestEnv;
@@ -40,10 +43,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import stubserver.CmsServer;
 
@@ -266,6 +275,78 @@ public class VideoAndCameraTreeTest {
         assertEquals(today.getMonthValue() + "月" + today.getDayOfMonth() + "日", ((TextView) lv.getChildAt(0)).getText().toString());
         assertNotNull(lv.getChildAt(1).findViewById(R.id.item_cb));
         TestEnv.resetGlide();
+    }
+
+    @Test
+    public void streamsStartAgainWhenTheVideoPageIsBuiltAgain() throws Exception {
+        MainPageActivity activity = login();
+        activity.findViewById(R.id.bottom_menu_ll_contact).performClick();
+        SiteListActivity tree = openTree(activity, R.id.fg_video_camera);
+        tick(tree, 0);
+        backFromTree(tree);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment video = fragments.getFragments().get(1);
+        fragments.beginTransaction().detach(video).commitNow();
+        fragments.beginTransaction().attach(video).commitNow();
+        activity.findViewById(R.id.bottom_menu_ll_talkback).performClick();
+        activity.findViewById(R.id.bottom_menu_ll_contact).performClick();
+        assertTrue(((VideoView) activity.findViewById(R.id.fg_video_player_1)).isPlaying());
+    }
+
+    @Test
+    public void aCameraLoginAnsweredAfterTheListChangedLeavesTheNewListAlone() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ExecutorService pool = Executors.newCachedThreadPool();
+        slow.setExecutor(pool);
+        slow.createContext("/", ex -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] body = "{\"token\":\"late\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        slow.start();
+        try {
+            String slowUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/camera/";
+            storeCameras(camera(1, slowUrl, "ctl1"), camera(2, slowUrl, "ctl2"));
+            MainPageActivity activity = login();
+            List<CameraBean> earlier = cameras(activity);
+
+            storeCameras(camera(1, "http://127.0.0.1:" + server.port() + "/camera/", "ctl1"));
+            VideoDkFragment.updateCameraToken = true;
+            activity.findViewById(R.id.bottom_menu_ll_contact).performClick();
+            main.pause().stop().restart().resume();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            List<CameraBean> cameras = cameras(activity);
+            assertEquals(1, cameras.size());
+            TestEnv.waitFor(() -> !cameras.get(0).token.isEmpty());
+            String token = cameras.get(0).token;
+            answer.countDown();
+            TestEnv.waitFor(() -> "late".equals(earlier.get(0).token) && "late".equals(earlier.get(1).token));
+            assertEquals(token, cameras.get(0).token);
+        } finally {
+            slow.stop(0);
+            pool.shutdown();
+        }
+    }
+
+    private static CameraBean camera(int showNum, String controlUrl, String account) {
+        CameraBean camera = new CameraBean();
+        camera.showNum = showNum;
+        camera.controlUrlCamera = controlUrl;
+        camera.nameCamera = account;
+        camera.passCamera = account + "pass";
+        return camera;
+    }
+
+    private static void storeCameras(CameraBean... cameras) {
+        MySharedPreferences.getInstance(SmartSiteApplication.getInstance())
+                .storeList("com.mellerex.smartsite.SP_CAMERA_LIST", Arrays.asList(cameras));
     }
 
     private MainPageActivity login() throws Exception {

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,15 @@ public class StoredValuesTest {
         assertEquals("an empty list keeps what was stored", 2, sp.getList(AppConstant.SP_CAMERA_LIST, CameraBean.class).size());
         sp.clearList(AppConstant.SP_CAMERA_LIST);
         assertTrue(sp.getList(AppConstant.SP_CAMERA_LIST, CameraBean.class).isEmpty());
+    }
+
+    @Test
+    public void clearRemovesTheStoredValues() throws Exception {
+        TestEnv.resetPreferences();
+        MySharedPreferences sp = MySharedPreferences.getInstance(RuntimeEnvironment.getApplication());
+        sp.store(AppConstant.SP_IS_AUTO_LOGON, true);
+        sp.clear(AppConstant.SP_LOGIN_RESULT, "");
+        assertFalse(sp.get(AppConstant.SP_IS_AUTO_LOGON, false));
     }
 
     private static String gpsRows(SQLiteDatabase db) {

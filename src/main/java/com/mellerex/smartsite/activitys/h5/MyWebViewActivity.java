@@ -111,6 +111,10 @@ public class MyWebViewActivity extends BaseMainActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // Only a failed page is loaded again, not a failed image, script or icon of it.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 myHandler.postDelayed(new Runnable() {
 
                     @Override

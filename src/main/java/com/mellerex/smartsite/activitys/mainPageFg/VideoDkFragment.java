@@ -206,6 +206,11 @@ public class VideoDkFragment extends Fragment {
         addCameraButton3.setOnClickListener(myOnClick);
         addCameraButton4.setOnClickListener(myOnClick);
 
+        // A view made again for this fragment replaces the views of the one before.
+        titleList.clear();
+        addCameraButtonList.clear();
+        selectButtonList.clear();
+        playerList.clear();
         titleList.add(titleTextView1);
         titleList.add(titleTextView2);
         titleList.add(titleTextView3);
@@ -660,6 +665,9 @@ public class VideoDkFragment extends Fragment {
 
     private class GetCameraTokenTask extends Thread {
         private int num = -1;
+        // the lists this login was started for; a later reload puts new lists in the fragment
+        private final List<CameraBean> cameraBeanList = VideoDkFragment.this.cameraBeanList;
+        private final List<NetService> cameraNetServiceList = VideoDkFragment.this.cameraNetServiceList;
 
         public GetCameraTokenTask(int num) {
             this.num = num;

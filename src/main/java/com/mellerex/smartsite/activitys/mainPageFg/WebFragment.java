@@ -135,7 +135,8 @@ public class WebFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (true != showFalse) {
+                // Only a failed page is loaded again, not a failed image, script or icon of it.
+                if (true != showFalse && request.isForMainFrame()) {
                     showFalse = true;
                     myHandler.postDelayed(new Runnable() {
 
@@ -167,6 +168,8 @@ public class WebFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        // a reload still waiting would need the activity that is gone now
+        myHandler.removeCallbacksAndMessages(null);
     }
 
     public class AndroidtoJs {

@@ -64,10 +64,18 @@ public class ServerDetailActivity extends BaseActivity {
             ToastUtil.showShortToast(ServerDetailActivity.this, "端口号不能为空");
             return;
         }
-        // Only blankness is checked above, so non-digit text or a value beyond int range still
-        // throws NumberFormatException here.
-        int cmsPort = Integer.parseInt(etPort.getText().toString().trim());
-        int webPort = Integer.parseInt(etPort2.getText().toString().trim());
+        // Non-digit text, a value beyond int range and a port outside 1-65535 are refused alike.
+        int cmsPort, webPort;
+        try {
+            cmsPort = Integer.parseInt(etPort.getText().toString().trim());
+            webPort = Integer.parseInt(etPort2.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            cmsPort = webPort = 0;
+        }
+        if (cmsPort < 1 || cmsPort > 65535 || webPort < 1 || webPort > 65535) {
+            ToastUtil.showShortToast(ServerDetailActivity.this, "端口号不正确");
+            return;
+        }
         String cmsIP = mIPView.getIp();
         String webIP = mIPView2.getIp();
 

@@ -20,7 +20,7 @@ public class UpdateDialogFragment extends DialogFragment {
 
 	private final String TAG = "TestDialogFragment";
 	
-	private UpdateDialogFragment(){
+	public UpdateDialogFragment(){
 	}
 
 	private String versionName="";
@@ -35,11 +35,23 @@ public class UpdateDialogFragment extends DialogFragment {
 
 	public static UpdateDialogFragment newInstance(String versionName, String downUrl, String updateType, boolean cancelGoToLoginFlag) {
 		UpdateDialogFragment f = new UpdateDialogFragment();
-		f.versionName = versionName;
-		f.downUrl = downUrl;
-		f.updateType = updateType;
-		f.cancelGoToLoginFlag = cancelGoToLoginFlag;
+		// kept in the arguments, so a dialog the system makes again has them too
+		Bundle args = new Bundle();
+		args.putString("versionName", versionName);
+		args.putString("downUrl", downUrl);
+		args.putString("updateType", updateType);
+		args.putBoolean("cancelGoToLoginFlag", cancelGoToLoginFlag);
+		f.setArguments(args);
 		return f;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		versionName = getArguments().getString("versionName");
+		downUrl = getArguments().getString("downUrl");
+		updateType = getArguments().getString("updateType");
+		cancelGoToLoginFlag = getArguments().getBoolean("cancelGoToLoginFlag");
 	}
 
 	@Override

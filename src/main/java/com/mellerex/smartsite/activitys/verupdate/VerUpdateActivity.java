@@ -3,6 +3,7 @@ package com.mellerex.smartsite.activitys.verupdate;
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,11 +110,15 @@ public class VerUpdateActivity extends BaseActivity {
 		current_ver = (TextView) findViewById(R.id.current_ver);
 		btn_cancel.setOnClickListener(buttonclick);
 		new_ver.setText("最新版本："+versonName);
-		current_ver.setText("当前版本：1.0.3");
+		try {
+			current_ver.setText("当前版本："+getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private class DownloadTask extends AsyncTask<String, Integer, Boolean> {
-		private boolean isCancelled = false;
+		private volatile boolean isCancelled = false;
 
 		@Override
 		protected void onPreExecute() {	
@@ -153,7 +158,7 @@ public class VerUpdateActivity extends BaseActivity {
             L.e("tan", "onPostExecute isSccuess="+result);
 			if (result) {
                 Tools.installAPK(VerUpdateActivity.this, file);
-			} else {
+			} else if (!isCancelled) {
 				Toast.makeText(VerUpdateActivity.this, "下载失败", Toast.LENGTH_LONG).show();
 				new Handler().postDelayed(new Runnable() {
 					@Override

@@ -20,7 +20,7 @@ public class VerUpdateUtils {
 	public boolean downloadFile(String fileUrl, File downloadFile, VerUpdateCallback callback) {
 		DataInputStream inputStream=null;
 		DataOutputStream os = null;
-		Response response;
+		Response response = null;
 		try {
 			L.e("tan", "1");
 			Request request=new Request.Builder().url(fileUrl).build();
@@ -66,6 +66,9 @@ public class VerUpdateUtils {
 				}
 				if (os != null) {
 					os.close();
+				}
+				if (response != null) {
+					response.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,9 +1,11 @@
 package com.mellerex.smartsite.activitys.h5;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.mellerex.smartsite.R;
+import com.mellerex.smartsite.TestEnv;
 import com.mellerex.smartsite.constant.AppConstant;
 
 import org.junit.Before;
@@ -12,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,5 +74,17 @@ public class MyWebViewActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(1, web.getGoBackInvocations());
+    }
+
+    @Test
+    public void onlyAFailedPageIsLoadedAgain() {
+        WebView view = open(1).findViewById(R.id.webView);
+        TestEnv.failLoad(view, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, ShadowToast.shownToastCount());
+        TestEnv.failLoad(view, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("请求网络异常，重新连接...", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -110,4 +110,21 @@ public class ServerDetailTest {
         assertEquals("", saved(AppConstant.SP_CMS_SERVER_IP));
         assertEquals("", saved(AppConstant.SP_WEB_SERVER_IP));
     }
+
+    @Test
+    public void portsThatAreNotNumbersOrOutOfRangeAreRefused() throws Exception {
+        ServerDetailActivity settings = Robolectric.buildActivity(ServerDetailActivity.class).setup().get();
+        type(settings, R.id.mIPView2, "127.0.0.2", R.id.et_port2, "8001");
+        for (String port : new String[]{"8a", "0", "70000"}) {
+            type(settings, R.id.mIPView, "127.0.0.1", R.id.et_port, port);
+            settings.findViewById(R.id.btn_title_right).performClick();
+            assertEquals(port, "端口号不正确", ShadowToast.getTextOfLatestToast());
+        }
+        type(settings, R.id.mIPView, "127.0.0.1", R.id.et_port, "8300");
+        type(settings, R.id.mIPView2, "127.0.0.2", R.id.et_port2, "65536");
+        settings.findViewById(R.id.btn_title_right).performClick();
+        assertEquals("端口号不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+        assertEquals("", saved(AppConstant.SP_CMS_SERVER_IP));
+    }
 }

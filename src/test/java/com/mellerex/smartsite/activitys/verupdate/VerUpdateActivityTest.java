@@ -112,6 +112,8 @@ public class VerUpdateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the cancelled download is removed", apk.exists());
         assertNull("no installer for a cancelled download", shadowOf(activity).getNextStartedActivity());
-        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("a cancel is no failure", 0, ShadowToast.shownToastCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull("nor a new start", shadowOf(activity).getNextStartedActivity());
     }
 }

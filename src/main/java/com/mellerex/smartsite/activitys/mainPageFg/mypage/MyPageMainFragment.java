@@ -223,18 +223,16 @@ public class MyPageMainFragment extends Fragment {
                     myPageCheckVerson();
                     break;
                 case R.id.layout_logoutSys:
-                    //这里增加主动退出，不自动登录。 再打开，回到登录界面
-                    if (msp.get("com.mellerex.smartsite.IS_AUTO_LOGON", false)) {
-                        // Only set when auto-logon is on. It is stored before the confirm dialog
-                        // appears, so it stays set even if the user cancels.
-                        msp.store("com.mellerex.smartsite.IS_RETURN_LOGIN_UI", true);
-                    }
-
                     AlertDialog logoutSysAlertDialog = new AlertDialog.Builder(getContext()).create();
                     // 2.设置确定按钮
                     logoutSysAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            //这里增加主动退出，不自动登录。 再打开，回到登录界面
+                            if (msp.get("com.mellerex.smartsite.IS_AUTO_LOGON", false)) {
+                                // Only set when auto-logon is on, and only once the user confirms.
+                                msp.store("com.mellerex.smartsite.IS_RETURN_LOGIN_UI", true);
+                            }
                             //清掉CMS_TOKEN
                             synchronized (AppConstant.CMS_TOKEN){
                                 // The token is cleared before the logout request is sent, so the
@@ -421,9 +419,9 @@ public class MyPageMainFragment extends Fragment {
 
                             //回到登录界面
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
-                            // This activity is not finished here, so it stays on the back stack
-                            // beneath LoginActivity.
                             startActivity(intent);
+                            // the logged-out main screen does not stay beneath the login screen
+                            getActivity().finish();
                         }
                     }
                 } catch (Exception e) {

@@ -20,10 +20,9 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     VideoView mVideoView;
     MediaController mMediaController;
     /**
-     * Static, so the path outlives this instance, and a new instance keeps it until initVideoPath
-     * overwrites it.
+     * Set by initVideoPath from this instance's intent.
      */
-    private static String mMP4Path = null;//视频路径
+    private String mMP4Path = null;//视频路径
 
     @Override
     public void onDestroy() {
