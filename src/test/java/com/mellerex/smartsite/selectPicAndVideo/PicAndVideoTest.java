@@ -5,12 +5,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -36,14 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import stubserver.CmsServer;
@@ -51,7 +58,6 @@ import stubserver.CmsServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,8 +283,9 @@ public class PicAndVideoTest {
         pics.findViewById(R.id.btn_share).performClick();
         Intent send = shadowOf(pics).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(Arrays.asList(Uri.parse(base + "pictures/P20261210_101010.jpg"), Uri.parse(base + "pictures/P20261101_101010.jpg")),
-                send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        List<Uri> uris = Arrays.asList(Uri.parse(base + "pictures/P20261210_101010.jpg"), Uri.parse(base + "pictures/P20261101_101010.jpg"));
+        assertEquals(uris, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals(uris, shareOnAndroid7(pics).getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
         PicAndVideoManagerActivity videos = manager(PicSelectActivity.INDEX_VIDEO);
         assertEquals("我的录像", title(videos));
@@ -290,10 +297,84 @@ public class PicAndVideoTest {
         send = shadowOf(videos).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse(base + "videos/V20261101_101010.mp4"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse(base + "videos/V20261101_101010.mp4"), shareOnAndroid7(videos).getParcelableExtra(Intent.EXTRA_STREAM));
         tick(items.get(0));
         videos.findViewById(R.id.btn_share).performClick();
         assertEquals("只能分享一个视频", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(videos).getNextStartedActivity());
+    }
+
+    /** Android 7.0 (API 24) lets no file: URI leave the app. */
+    private static Intent shareOnAndroid7(Activity manager) {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 24);
+        try {
+            manager.findViewById(R.id.btn_share).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        return shadowOf(manager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** Ticks the first row, then binds its view to the second file, as scrolling does. */
+    private static void reuseTickedRow(RecyclerView rv) throws Exception {
+        List<View> items = items(rv);
+        tick(items.get(0));
+        RecyclerView.ViewHolder row = rv.getChildViewHolder(items.get(0));
+        rv.getAdapter().bindViewHolder(row, rv.getChildAdapterPosition(items.get(1)));
+        assertFalse(((CheckBox) row.itemView.findViewById(R.id.item_cb)).isChecked());
+        tick(row.itemView);
+    }
+
+    @Test
+    public void aReusedRowShowsTheTickOfItsOwnFile() throws Exception {
+        file("pictures", "P20261210_101010.jpg");
+        file("pictures", "P20261101_101010.jpg");
+        file("videos", "V20261210_101010.mp4");
+        file("videos", "V20261101_101010.mp4");
+        reuseTickedRow((RecyclerView) manager(PicSelectActivity.INDEX_IMAGE).findViewById(R.id.lv));
+        assertEquals(2, new HashSet<>(MyAdapter.getmSelectImages()).size());
+        reuseTickedRow((RecyclerView) manager(PicSelectActivity.INDEX_VIDEO).findViewById(R.id.rv));
+        assertEquals(2, new HashSet<>(MyVideoAdapter.getmSelectVideos()).size());
+    }
+
+    @Test
+    public void recreatingTheManagerKeepsOneListAndClosesTheOpenDialog() throws Exception {
+        File picture = file("pictures", "P20261210_101010.jpg");
+        Intent intent = new Intent(app, PicAndVideoManagerActivity.class).putExtra(PicSelectActivity.CURRENT_INDEX, PicSelectActivity.INDEX_IMAGE);
+        ActivityController<PicAndVideoManagerActivity> controller = Robolectric.buildActivity(PicAndVideoManagerActivity.class, intent).setup();
+        tick(items((RecyclerView) controller.get().findViewById(R.id.lv)).get(0));
+        controller.get().findViewById(R.id.btn_delete).performClick();
+        confirm("确定删除这些图片");
+
+        PicAndVideoManagerActivity manager = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) manager.findViewById(R.id.fl_content)).getChildCount());
+        assertNull(manager.getFragmentManager().findFragmentByTag(""));
+        manager.findViewById(R.id.btn_delete).performClick();
+        press(confirm("确定删除这些图片"), R.id.btn_sure, "删除");
+        assertFalse(picture.exists());
+    }
+
+    @Test
+    public void aRefreshNoticeInAnotherStringWithTheSameWordsReloadsTheLists() throws Exception {
+        file("pictures", "P20261210_101010.jpg");
+        file("videos", "V20261210_101010.mp4");
+        PicSelectActivity list = openList(PicSelectActivity.INDEX_IMAGE);
+        RecyclerView lv = list.findViewById(R.id.lv);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        assertEquals(1, headers(lv).size());
+        file("pictures", "P20261101_101010.jpg");
+        file("videos", "V20261101_101010.mp4");
+        FragmentImages.myImgHandler.obtainMessage(101010, new String("通知更新-FragmentImages")).sendToTarget();
+        FragmentVideos.myVideoHandler.obtainMessage(202020, new String("通知更新-FragmentVideos")).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the MediaStore loaders (ids 1 and 3) deliver a new cursor, as when the screen starts again
+        list.getSupportLoaderManager().getLoader(1).deliverResult(new MatrixCursor(new String[0]));
+        list.getSupportLoaderManager().getLoader(3).deliverResult(new MatrixCursor(new String[0]));
+        TestEnv.waitFor(() -> headers(lv).size() == 2);
+        list.findViewById(R.id.btn_video).performClick();
+        TestEnv.waitFor(() -> headers(rv).size() == 2);
     }
 
     @Test
@@ -303,15 +384,14 @@ public class PicAndVideoTest {
         pics.findViewById(R.id.ll_back).performClick();
         assertTrue(pics.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
-        // The list compares the notice with ==, so it must be the very same string.
-        assertSame("通知更新-FragmentImages", FragmentImages.myImgFragMeg);
+        assertEquals("通知更新-FragmentImages", FragmentImages.myImgFragMeg);
 
         final PicAndVideoManagerActivity videos = manager(PicSelectActivity.INDEX_VIDEO);
         TestEnv.waitFor(() -> noContent(videos.findViewById(R.id.rv)));
         videos.findViewById(R.id.btn_manager_cancel).performClick();
         assertTrue(videos.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame("通知更新-FragmentVideos", FragmentVideos.myVideoFragMeg);
+        assertEquals("通知更新-FragmentVideos", FragmentVideos.myVideoFragMeg);
     }
 
     @Test

@@ -95,10 +95,11 @@ public class MyAdapter extends SectionedRecyclerViewAdapter<MyAdapter.MyHeaderVi
                 .centerCrop()
                 .into(holder.iv_head);
 
-        // Views are reused, so the checkbox listener is replaced on every bind. The checked state
-        // itself is not reset here.
+        // Views are reused, so the checkbox shows this image's own state, set before its listener.
         if (image.isSelectAble()) {
             holder.item_cb.setVisibility(View.VISIBLE);
+            holder.item_cb.setOnCheckedChangeListener(null);
+            holder.item_cb.setChecked(mSelectImages.contains(image));
             holder.item_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -103,10 +103,11 @@ public class MyVideoAdapter extends SectionedRecyclerViewAdapter<MyVideoAdapter.
                 .centerCrop()
                 .into(holder.iv_head);
 
-        // Views are recycled, so the listener is rebound each time. Firing an old checked state
-        // can still add or remove items.
+        // Views are recycled, so the checkbox shows this video's own state, set before its listener.
         if (video.isSelectAble()) {
             holder.item_cb.setVisibility(View.VISIBLE);
+            holder.item_cb.setOnCheckedChangeListener(null);
+            holder.item_cb.setChecked(mSelectVideos.contains(video));
             holder.item_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

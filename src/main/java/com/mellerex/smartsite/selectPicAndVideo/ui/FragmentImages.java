@@ -99,10 +99,9 @@ public class FragmentImages extends Fragment {
         public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
             Log.e("zhenzhen2", "===onLoadFinished");
             myImgFileRW();
-            // The string is compared with ==, so this branch runs only when myImgFragMeg holds
-            // that exact string instance, not just equal text. The null and empty checks after it
-            // never change the result.
-            if (myImgFragMeg == "通知更新-FragmentImages" && myImgFragMeg != null && myImgFragMeg != "") {
+            // The text is compared, so any string with these words refreshes. The null and empty
+            // checks after it never change the result.
+            if ("通知更新-FragmentImages".equals(myImgFragMeg) && myImgFragMeg != null && myImgFragMeg != "") {
                 // isFirstin has to be reset before the second scan, since myImgFileRW does nothing
                 // once it is false.
                 imageBeanList.removeAll(imageBeanList);

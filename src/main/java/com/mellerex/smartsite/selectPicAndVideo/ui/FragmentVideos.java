@@ -107,9 +107,7 @@ public class FragmentVideos extends Fragment {
         @Override
         public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
             myVideoFileRW();
-            // Reference comparison with ==: a string with equal text from another source does not
-            // match, so the refresh runs only for that same instance.
-            if (myVideoFragMeg == "通知更新-FragmentVideos" && myVideoFragMeg != null && myVideoFragMeg != "") {
+            if ("通知更新-FragmentVideos".equals(myVideoFragMeg) && myVideoFragMeg != null && myVideoFragMeg != "") {
                 imageBeanList.removeAll(imageBeanList);
                 // Must be reset before the rescan, because myVideoFileRW returns early once
                 // isFirstin is false.

@@ -85,6 +85,8 @@ public class PicAndVideoManagerActivity extends AppCompatActivity implements Vie
             tv_title.setText("我的录像");
         }
 
+        // a list the system put back (after a rotation, say) is the one initFragment replaces
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content);
         initFragment(position);
     }
 
@@ -361,7 +363,7 @@ public class PicAndVideoManagerActivity extends AppCompatActivity implements Vie
         if (model != null) {
             String selectPath = model.getPath();
             Uri shareUri;
-            if (android.os.Build.VERSION.SDK_INT > 24) {
+            if (android.os.Build.VERSION.SDK_INT > 23) {
                 File file = new File(selectPath);
                 shareUri = FileProvider.getUriForFile(this, SITE_AUTHORITY, file);
             } else {
@@ -390,7 +392,7 @@ public class PicAndVideoManagerActivity extends AppCompatActivity implements Vie
                 String selectPath = model.getPath();
                 Log.e("zhenzhen", "path=" + selectPath);
                 Uri imgUri;
-                if (android.os.Build.VERSION.SDK_INT > 24) {
+                if (android.os.Build.VERSION.SDK_INT > 23) {
                     File file = new File(selectPath);
                     imgUri = FileProvider.getUriForFile(this, SITE_AUTHORITY, file);
                 } else {
