@@ -152,7 +152,7 @@ public class MyVideoAdapter extends SectionedRecyclerViewAdapter<MyVideoAdapter.
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View v, Video videoList);
+        void onItemClick(View v, Video video);
     }
 
     public class MyItemViewHolder extends RecyclerView.ViewHolder {

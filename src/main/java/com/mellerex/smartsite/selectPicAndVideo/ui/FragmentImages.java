@@ -50,7 +50,6 @@ public class FragmentImages extends Fragment {
         public void handleMessage(Message msg) {
             // Only what 101010 is handled; msg.obj must be non-null or toString() throws.
             if (msg.what == 101010) {
-                int bbb = msg.what;
                 myImgFragMeg = msg.obj.toString().trim();
                 L.e("xsi", " ----》 收到通知，内容是= " + myImgFragMeg);
             }

@@ -47,7 +47,7 @@ public class FragmentVideos extends Fragment {
     private OnFragmentInteractionListener mListener;
     public boolean isFirstin = true;
     private MyVideoAdapter myAdapter;
-    private List<VideoBean> imageBeanList = new ArrayList<>();
+    private List<VideoBean> videoBeanList = new ArrayList<>();
     //是否为多选模式
     private boolean isSelectAble;
     //载入的资源的种类
@@ -65,7 +65,6 @@ public class FragmentVideos extends Fragment {
         public void handleMessage(Message msg) {
             // Only what 202020 is handled; msg.obj must be non-null or toString() throws.
             if (msg.what == 202020) {
-                int bbb = msg.what;
                 myVideoFragMeg = msg.obj.toString().trim();
             }
         }
@@ -75,7 +74,7 @@ public class FragmentVideos extends Fragment {
         // Required empty public constructor
     }
 
-    private LoaderManager.LoaderCallbacks<Cursor> mLoaderCallbacks2 = new LoaderManager.LoaderCallbacks<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> mLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         String[] projection = {MediaStore.Video.Media.DATA,   //数据
                 MediaStore.Video.Media.DISPLAY_NAME,   //数据名称
                 MediaStore.Video.Media.DURATION,     //时长
@@ -108,7 +107,7 @@ public class FragmentVideos extends Fragment {
         public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
             myVideoFileRW();
             if ("通知更新-FragmentVideos".equals(myVideoFragMeg) && myVideoFragMeg != null && myVideoFragMeg != "") {
-                imageBeanList.removeAll(imageBeanList);
+                videoBeanList.removeAll(videoBeanList);
                 // Must be reset before the rescan, because myVideoFileRW returns early once
                 // isFirstin is false.
                 isFirstin = true;
@@ -155,23 +154,23 @@ public class FragmentVideos extends Fragment {
                         // Takes in any existing section with this date and removes it, so each
                         // date keeps one section. The index skip after remove(i) does no harm
                         // because there is at most one match.
-                        if (imageBeanList.size() > 0) {
-                            for (int i = 0; i < imageBeanList.size(); i++) {
-                                VideoBean db = imageBeanList.get(i);
+                        if (videoBeanList.size() > 0) {
+                            for (int i = 0; i < videoBeanList.size(); i++) {
+                                VideoBean db = videoBeanList.get(i);
                                 if (db.getDate().equals(date)) {
                                     mVideos.addAll(db.getVideoList());
-                                    imageBeanList.remove(i);
+                                    videoBeanList.remove(i);
                                 }
                             }
                         }
                         mVideos.add(video);
                         bean.setDate(date);
                         bean.setVideoList(mVideos);
-                        imageBeanList.add(bean);
+                        videoBeanList.add(bean);
                     }
                     // Descending by "MMdd" text, so the year is not part of the order.
-                    Collections.sort(imageBeanList, new MapComparator());
-                    addImagesToAdapter();
+                    Collections.sort(videoBeanList, new MapComparator());
+                    addVideosToAdapter();
                     // Set only after a non-empty scan, so later loads will not rescan the folder
                     // and add the same videos again.
                     isFirstin = false;
@@ -197,7 +196,7 @@ public class FragmentVideos extends Fragment {
         if (isFirstin) {
             synchronized (getActivity()) {
                 LoaderManager mLoaderManager = getActivity().getSupportLoaderManager();
-                mLoaderManager.<Cursor>initLoader(k, null, mLoaderCallbacks2);
+                mLoaderManager.<Cursor>initLoader(k, null, mLoaderCallbacks);
             }
         }
     }
@@ -222,7 +221,7 @@ public class FragmentVideos extends Fragment {
             loaderType = bundle.getInt("LoaderType", 3);
         }
         Log.e("zhenzhen", "====isSelectAble=video==" + isSelectAble);
-        myAdapter = new MyVideoAdapter(getActivity(), imageBeanList);
+        myAdapter = new MyVideoAdapter(getActivity(), videoBeanList);
         lv.setHasFixedSize(true);
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         SectionedSpanSizeLookup lookup = new SectionedSpanSizeLookup(myAdapter, layoutManager);
@@ -250,7 +249,7 @@ public class FragmentVideos extends Fragment {
     public void onResume() {
         super.onResume();
         myAdapter.notifyDataSetChanged();
-        addImagesToAdapter();
+        addVideosToAdapter();
 
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
@@ -290,9 +289,9 @@ public class FragmentVideos extends Fragment {
         mListener = null;
     }
 
-    private void addImagesToAdapter() {
+    private void addVideosToAdapter() {
         if (myAdapter == null) {
-            myAdapter = new MyVideoAdapter(getActivity(), imageBeanList);
+            myAdapter = new MyVideoAdapter(getActivity(), videoBeanList);
             lv.setAdapter(myAdapter);
         } else {
             myAdapter.notifyDataSetChanged();

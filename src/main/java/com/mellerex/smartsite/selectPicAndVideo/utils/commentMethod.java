@@ -13,21 +13,20 @@ public class commentMethod {
     /**
      * 设置Fragment所需的参数。
      *
-     * @param _fragment  所代表的Fragment
+     * @param fragment  所代表的Fragment
      * @param isSelectAble 标记打开的时候，列表项是否需要选中
      */
-    public static void setBundle(Fragment _fragment, boolean isSelectAble,
+    public static void setBundle(Fragment fragment, boolean isSelectAble,
                                  int loaderType) {
         // Both keys are read back by the fragment under the IS_SELECT_ABLE and LOADER_TYPE
         // constants, so renaming a constant changes what the fragment finds.
         Bundle bundle = new Bundle();
         bundle.putBoolean(IS_SELECT_ABLE, isSelectAble);
         bundle.putInt(LOADER_TYPE, loaderType);
-        _fragment.setArguments(bundle);
+        fragment.setArguments(bundle);
     }
 
     public static String cutTimeFromName(String pathName) {
-        pathName.substring(1,9);
         // Takes the eight characters after the first one, e.g. "/20240105_x.jpg" gives "20240105";
         // names shorter than nine characters throw StringIndexOutOfBoundsException.
         return pathName.substring(1, 9);
