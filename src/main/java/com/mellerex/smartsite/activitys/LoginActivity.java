@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseRes<LoginRes>> call, Response<BaseRes<LoginRes>> response) {
                 dismissProgress();
-                if (response.body() == null || response.body().code != 0 || response.body().data == null) {
+                if (response.body() == null || response.body().code != AppConstant.CMS_RESP_SUCCESS_VALUE || response.body().data == null) {
                     showToast("登录失败，请稍后再试");
                     return;
                 }

@@ -108,12 +108,12 @@ public class WelcomeActivity extends BaseActivity{
                 L.w("tan","onResponse success thread is :" + Thread.currentThread().getName());
                 boolean isShowUpdate=false;
                 try {
-                    if(response.body()!=null && response.body().code==0 ){
+                    if(response.body()!=null && response.body().code==AppConstant.CMS_RESP_SUCCESS_VALUE ){
                         String fileUrl = response.body().data.fileUrl;
                         if(null!=fileUrl && !fileUrl.equals("")){
                             // A non-empty relative path is turned into a full download URL on the
                             // CMS base and written back into the response data for the dialog.
-                            fileUrl = AppConstant.CMS_BASE_URL+"file/downloadFile?filePath="+response.body().data.fileUrl;
+                            fileUrl = AppConstant.CMS_BASE_URL+AppConstant.VERSON_DOWN_URL_PART+response.body().data.fileUrl;
                             response.body().data.fileUrl = fileUrl;
                             L.w("tan","fileUrl="+fileUrl);
                             // A non-numeric versionCode throws here; the catch below then goes on
@@ -234,7 +234,7 @@ public class WelcomeActivity extends BaseActivity{
             @Override
             public void onResponse(Call<BaseRes<List<CameraRes>>> call, Response<BaseRes<List<CameraRes>>> response) {
                 try {
-                    if (response.body() != null  && response.body().code==0 ) {
+                    if (response.body() != null  && response.body().code==AppConstant.CMS_RESP_SUCCESS_VALUE ) {
                         if( response.body().data!=null && response.body().data.size()>0 ){
                             L.w("tan", " data!=null ,data.size()=" + response.body().data.size() );
                         }

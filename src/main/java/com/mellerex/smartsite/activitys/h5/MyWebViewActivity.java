@@ -156,7 +156,7 @@ public class MyWebViewActivity extends BaseMainActivity {
         public String getUserInfo() {
             Log.i("tan","getUserInfo");
             String  result = MySharedPreferences.getInstance(MyWebViewActivity.this).get(
-                    "com.mellerex.smartsite.LOGIN_RESULT", "");
+                    AppConstant.SP_LOGIN_RESULT, "");
             Log.i("tan","getUserInfo done");
             return result;
         }

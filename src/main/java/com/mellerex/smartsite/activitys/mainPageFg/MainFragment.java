@@ -260,7 +260,7 @@ public class MainFragment extends Fragment {
         public String getUserInfo() {
             Log.e("tan","getUserInfo");
             String  result = MySharedPreferences.getInstance( getActivity()).get(
-                    "com.mellerex.smartsite.LOGIN_RESULT", "");
+                    AppConstant.SP_LOGIN_RESULT, "");
             Log.i("tan","getUserInfo done");
             return result;
         }

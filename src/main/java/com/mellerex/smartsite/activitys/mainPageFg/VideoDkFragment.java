@@ -23,6 +23,7 @@ import com.mellerex.smartsite.SmartSiteApplication;
 import com.mellerex.smartsite.activitys.sites.SiteListActivity;
 import com.mellerex.smartsite.businessLogic.CameraControl;
 import com.mellerex.smartsite.businessLogic.GetCmsData;
+import com.mellerex.smartsite.constant.AppConstant;
 import com.mellerex.smartsite.models.BaseRes;
 import com.mellerex.smartsite.models.cameraData.CameraAllReq;
 import com.mellerex.smartsite.models.cameraData.CameraRes;
@@ -295,7 +296,7 @@ public class VideoDkFragment extends Fragment {
         // true. If it stays false, the current cameraBeanList and its tokens are kept as they are.
         if (updateCameraToken) {
             updateCameraToken = false;
-            cameraBeanList = MySharedPreferences.getInstance(getActivity()).getList("com.mellerex.smartsite.SP_CAMERA_LIST", CameraBean.class);
+            cameraBeanList = MySharedPreferences.getInstance(getActivity()).getList(AppConstant.SP_CAMERA_LIST, CameraBean.class);
             if (cameraBeanList != null && cameraBeanList.size() > 0) {
                 Collections.sort(cameraBeanList); // 排序
                 cameraNetServiceList = new ArrayList();
@@ -410,7 +411,7 @@ public class VideoDkFragment extends Fragment {
     private void goToSiteListActivity(int pageNum) {
         if (haveCameraData) {
             Intent intent = new Intent(getActivity(), SiteListActivity.class);
-            intent.putExtra("VIEW_PAGE_NUM_INTEN", pageNum);
+            intent.putExtra(SiteListActivity.VIEW_PAGE_NUM_INTEN, pageNum);
             getActivity().startActivity(intent);
         } else {
             new GetAllCameraTask().start();
@@ -439,7 +440,7 @@ public class VideoDkFragment extends Fragment {
             new GetCameraTokenTask(cameraNum).start();
             showToast("身份认证中，请稍后...");
             return;
-        } else if (operate >= 1 && operate <= 9) {
+        } else if (operate >= CAMERA_UP && operate <= CAMERA_JU_SUB) {
             operateCameraNext(operate, cameraNum);
         }
     }
@@ -472,7 +473,7 @@ public class VideoDkFragment extends Fragment {
                         // is removed first, so holding down several moves gives a single stop 2.8
                         // s (2000 + 800 ms) after the last successful move. Zoom and focus
                         // commands are never followed by an automatic stop.
-                        if (operate >= 1 && operate <= 4 && operate != CAMERA_STOP) {
+                        if (operate >= CAMERA_UP && operate <= CAMERA_RIGHT && operate != CAMERA_STOP) {
                             if (myHandler.hasMessages(OPERATT_CAMERA_STOP)) {
                                 myHandler.removeMessages(OPERATT_CAMERA_STOP);
                             }

@@ -191,7 +191,7 @@ public class WebFragment extends Fragment {
         public String getUserInfo() {
             Log.i("tan","getUserInfo");
             String  result = MySharedPreferences.getInstance( getActivity()).get(
-                    "com.mellerex.smartsite.LOGIN_RESULT", "");
+                    AppConstant.SP_LOGIN_RESULT, "");
             Log.i("tan","getUserInfo done");
             return result;
         }

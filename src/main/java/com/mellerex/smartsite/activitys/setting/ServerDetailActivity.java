@@ -42,11 +42,11 @@ public class ServerDetailActivity extends BaseActivity {
     protected void logic() {
         mSp = MySharedPreferences.getInstance(ServerDetailActivity.this);
         //CMS
-        mIPView.setIp(mSp.get("com.mellerex.smartsite.CMS_SERVER_IP", AppConstant.cms_server_ip));
-        etPort.setText("" + (mSp.get("com.mellerex.smartsite.CMS_SERVER_PORT", AppConstant.cms_server_port)));
+        mIPView.setIp(mSp.get(AppConstant.SP_CMS_SERVER_IP, AppConstant.cms_server_ip));
+        etPort.setText("" + (mSp.get(AppConstant.SP_CMS_SERVER_PORT, AppConstant.cms_server_port)));
         //WEB
-        mIPView2.setIp(mSp.get("com.mellerex.smartsite.WEB_SERVER_IP", AppConstant.web_server_ip));
-        etPort2.setText("" + (mSp.get("com.mellerex.smartsite.WEB_SERVER_PORT", AppConstant.web_server_port)));
+        mIPView2.setIp(mSp.get(AppConstant.SP_WEB_SERVER_IP, AppConstant.web_server_ip));
+        etPort2.setText("" + (mSp.get(AppConstant.SP_WEB_SERVER_PORT, AppConstant.web_server_port)));
     }
 
     @Override
@@ -91,15 +91,15 @@ public class ServerDetailActivity extends BaseActivity {
         }
         // The CMS address is persisted, then the static base URL is rebuilt and the shared network
         // service is pointed at it, so later requests use the new server without a restart.
-        mSp.store("com.mellerex.smartsite.CMS_SERVER_IP", cmsIP.trim());
-        mSp.store("com.mellerex.smartsite.CMS_SERVER_PORT", cmsPort);
+        mSp.store(AppConstant.SP_CMS_SERVER_IP, cmsIP.trim());
+        mSp.store(AppConstant.SP_CMS_SERVER_PORT, cmsPort);
         AppConstant.setCmsBaseUrl(cmsIP.trim(), cmsPort);
         DefaultNetService.getInstance().changeBaseUrl(AppConstant.CMS_BASE_URL);
 
         // The WEB address is persisted and its static URL updated, but no network service is
         // re-pointed for it here.
-        mSp.store("com.mellerex.smartsite.WEB_SERVER_IP", webIP.trim());
-        mSp.store("com.mellerex.smartsite.WEB_SERVER_PORT", webPort);
+        mSp.store(AppConstant.SP_WEB_SERVER_IP, webIP.trim());
+        mSp.store(AppConstant.SP_WEB_SERVER_PORT, webPort);
         AppConstant.setWebBaseUrl(webIP.trim(), webPort);
 
         showToast("保存成功");

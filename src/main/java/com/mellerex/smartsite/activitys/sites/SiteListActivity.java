@@ -14,6 +14,7 @@ import com.mellerex.smartsite.activitys.mainPageFg.VideoDkFragment;
 import com.mellerex.smartsite.activitys.sites.tree.MyNodeViewFactory;
 import com.mellerex.smartsite.adapters.SiteListAdapter;
 import com.mellerex.smartsite.businessLogic.GetCmsData;
+import com.mellerex.smartsite.constant.AppConstant;
 import com.mellerex.smartsite.models.BaseRes;
 import com.mellerex.smartsite.models.cameraData.CameraRes;
 import com.mellerex.smartsite.models.cameraData.CameraStateRes;
@@ -120,7 +121,7 @@ public class SiteListActivity extends BaseMainActivity {
             showToastLong("暂时最多选择4个设备");
             return;
         } else if (selectSum == 0) {
-            MySharedPreferences.getInstance(SiteListActivity.this).clearList("com.mellerex.smartsite.SP_CAMERA_LIST");
+            MySharedPreferences.getInstance(SiteListActivity.this).clearList(AppConstant.SP_CAMERA_LIST);
             showToastLong("已清空选择的设备");
             finish();
             return;
@@ -180,7 +181,7 @@ public class SiteListActivity extends BaseMainActivity {
                 title="修改成功";
 
             }
-            MySharedPreferences.getInstance(SiteListActivity.this).storeList("com.mellerex.smartsite.SP_CAMERA_LIST", newList);
+            MySharedPreferences.getInstance(SiteListActivity.this).storeList(AppConstant.SP_CAMERA_LIST, newList);
             showToastLong(title);
         }
         finish();
@@ -191,7 +192,7 @@ public class SiteListActivity extends BaseMainActivity {
      */
     private void buildTree() {
         // Previously saved cameras are re-selected by integer id when the tree is rebuilt.
-        List<CameraBean> cameraBeanList = MySharedPreferences.getInstance(SiteListActivity.this).getList("com.mellerex.smartsite.SP_CAMERA_LIST", CameraBean.class);
+        List<CameraBean> cameraBeanList = MySharedPreferences.getInstance(SiteListActivity.this).getList(AppConstant.SP_CAMERA_LIST, CameraBean.class);
         List<Integer> selectCameraIDList = new ArrayList<>();
         for (int i = 0; i < cameraBeanList.size(); i++) {
             selectCameraIDList.add(cameraBeanList.get(i).idCamera);//记录之前选择过的摄像头的ID
@@ -247,7 +248,7 @@ public class SiteListActivity extends BaseMainActivity {
             @Override
             public void onResponse(Call<BaseRes<List<CameraStateRes>>> call, Response<BaseRes<List<CameraStateRes>>> response) {
                 try {
-                    if (response.body() != null && response.body().code == 0) {
+                    if (response.body() != null && response.body().code == AppConstant.CMS_RESP_SUCCESS_VALUE) {
                         List<CameraStateRes> data = response.body().data;
                         if (data != null && data.size() > 0) {
                             L.w("tan", " data!=null ,data.size()=" + data.size());

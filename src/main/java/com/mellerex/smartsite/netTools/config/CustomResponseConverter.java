@@ -1,5 +1,6 @@
 package com.mellerex.smartsite.netTools.config;
 
+import com.mellerex.smartsite.constant.AppConstant;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
@@ -36,12 +37,12 @@ final class CustomResponseConverter<T> implements Converter<ResponseBody, T> {
             // check and once into the target type.
             String string = value.string();
             JSONObject json = new JSONObject(string);
-            Integer resultCode = json.getInt("code");
+            Integer resultCode = json.getInt(AppConstant.CMS_RESP_CODE);
             // a body without "desc" is treated as an error
-            json.getString("desc");
+            json.getString(AppConstant.CMS_RESP_MSG);
             // Code 0 is success. Any other code is parsed as ErrorResponse so its code and desc
             // reach the exception.
-            if (resultCode == 0) {
+            if (resultCode == AppConstant.CMS_RESP_SUCCESS_VALUE) {
                 response = gson.fromJson(string, mType);
             } else {
                 errorResponse = gson.fromJson(string, ErrorResponse.class);

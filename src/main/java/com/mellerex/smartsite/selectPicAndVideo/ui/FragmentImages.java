@@ -225,10 +225,10 @@ public class FragmentImages extends Fragment {
         tv_no_content.setVisibility(View.GONE);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            isSelectAble = bundle.getBoolean("isSelectAble");
+            isSelectAble = bundle.getBoolean(commentMethod.IS_SELECT_ABLE);
             // Defaults to loader id 1 when there is no argument, and it is also 1 when no bundle
             // is passed.
-            loaderType = bundle.getInt("LoaderType", 1);
+            loaderType = bundle.getInt(commentMethod.LOADER_TYPE, 1);
         }
 
         myAdapter = new MyAdapter(getActivity(), imageBeanList);

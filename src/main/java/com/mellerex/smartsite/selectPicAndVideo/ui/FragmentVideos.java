@@ -215,10 +215,10 @@ public class FragmentVideos extends Fragment {
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            isSelectAble = bundle.getBoolean("isSelectAble");
+            isSelectAble = bundle.getBoolean(commentMethod.IS_SELECT_ABLE);
             // Defaults to loader id 3, which keeps it apart from the images fragment's default id
             // 1 on the same activity LoaderManager.
-            loaderType = bundle.getInt("LoaderType", 3);
+            loaderType = bundle.getInt(commentMethod.LOADER_TYPE, 3);
         }
         Log.e("zhenzhen", "====isSelectAble=video==" + isSelectAble);
         myAdapter = new MyVideoAdapter(getActivity(), videoBeanList);

@@ -184,13 +184,12 @@ public class PicAndVideoManagerActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * The branches use the literal 0 and 1, which equal INDEX_IMAGE and INDEX_VIDEO. Each branch
-     * posts to the handler that its fragment publishes statically. If that handler is null,
+     * Each branch posts to the handler that its fragment publishes statically. If that handler is null,
      * sendMessage throws a NullPointerException.
      */
     private void sendNotif2FlashView() {
         Message msgNotify = new Message();
-        if (currIndex == 0) {
+        if (currIndex == PicSelectActivity.INDEX_IMAGE) {
 
             Handler handler = FragmentImages.myImgHandler;
             // The receiving fragment's handler must check for the same what code. If one side
@@ -198,7 +197,7 @@ public class PicAndVideoManagerActivity extends AppCompatActivity implements Vie
             msgNotify.what = 101010;
             msgNotify.obj = "通知更新-FragmentImages";
             handler.sendMessage(msgNotify);
-        } else if (currIndex == 1) {
+        } else if (currIndex == PicSelectActivity.INDEX_VIDEO) {
             Handler handler = FragmentVideos.myVideoHandler;
             msgNotify.what = 202020;
             msgNotify.obj = "通知更新-FragmentVideos";

@@ -144,7 +144,7 @@ public class MyPageMainFragment extends Fragment {
 
         // The checkbox is refreshed on every resume so it matches the stored flag even if another
         // screen changed it.
-        boolean isAutoLogon = msp.get("com.mellerex.smartsite.IS_AUTO_LOGON", false);
+        boolean isAutoLogon = msp.get(AppConstant.SP_IS_AUTO_LOGON, false);
         autoLogonCheckBox.setChecked(isAutoLogon);
     }
 
@@ -194,7 +194,7 @@ public class MyPageMainFragment extends Fragment {
                          Intent intent_myScreenshot = new Intent(getActivity(), PicSelectActivity.class);
                          // currIndex 0 opens the picture tab and 1 opens the video tab of
                          // PicSelectActivity.
-                         intent_myScreenshot.putExtra("currIndex", 0);
+                         intent_myScreenshot.putExtra(PicSelectActivity.CURRENT_INDEX, PicSelectActivity.INDEX_IMAGE);
                          startActivity(intent_myScreenshot);
                      }else {
                         Toast.makeText(getContext(),"请使用“安卓7”以上版本系统。",Toast.LENGTH_SHORT).show();
@@ -204,7 +204,7 @@ public class MyPageMainFragment extends Fragment {
                 case R.id.layout_myVideo:
                     if(Tools.verifyStoragePermissions(getActivity())){
                         Intent intent_myVideo = new Intent(getActivity(), PicSelectActivity.class);
-                        intent_myVideo.putExtra("currIndex", 1);//传0表示是查看图片，1表示查看视频。
+                        intent_myVideo.putExtra(PicSelectActivity.CURRENT_INDEX, PicSelectActivity.INDEX_VIDEO);//传0表示是查看图片，1表示查看视频。
                         startActivity(intent_myVideo);
                     }else {
                         Toast.makeText(getContext(),"请使用“安卓7”以上版本系统。",Toast.LENGTH_SHORT).show();
@@ -229,9 +229,9 @@ public class MyPageMainFragment extends Fragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //这里增加主动退出，不自动登录。 再打开，回到登录界面
-                            if (msp.get("com.mellerex.smartsite.IS_AUTO_LOGON", false)) {
+                            if (msp.get(AppConstant.SP_IS_AUTO_LOGON, false)) {
                                 // Only set when auto-logon is on, and only once the user confirms.
-                                msp.store("com.mellerex.smartsite.IS_RETURN_LOGIN_UI", true);
+                                msp.store(AppConstant.SP_IS_RETURN_LOGIN_UI, true);
                             }
                             //清掉CMS_TOKEN
                             synchronized (AppConstant.CMS_TOKEN){
@@ -291,8 +291,8 @@ public class MyPageMainFragment extends Fragment {
                 case R.id.MyPage_menu_autoLogon_CheckBox:
                     // The new value is the inverse of the stored value, not of the checkbox state,
                     // so the preference stays the source of truth.
-                    boolean isAutoLogon = msp.get("com.mellerex.smartsite.IS_AUTO_LOGON", false);
-                    msp.store("com.mellerex.smartsite.IS_AUTO_LOGON", !isAutoLogon);
+                    boolean isAutoLogon = msp.get(AppConstant.SP_IS_AUTO_LOGON, false);
+                    msp.store(AppConstant.SP_IS_AUTO_LOGON, !isAutoLogon);
                     autoLogonCheckBox.setChecked(!isAutoLogon);
                     break;
             }
@@ -315,7 +315,7 @@ public class MyPageMainFragment extends Fragment {
                 dismissProgress();//消除等待图标
                 try {
                     // A null body, a non-zero code, or null data each show the same error toast.
-                    if (response.body() == null || response.body().code != 0 || response.body().data == null) {
+                    if (response.body() == null || response.body().code != AppConstant.CMS_RESP_SUCCESS_VALUE || response.body().data == null) {
                         Toast.makeText(getContext(), "参数错误，返回数据response.body=null或code=0", Toast.LENGTH_SHORT).show();
                     } else {
                         String fileUrlStr = response.body().data.fileUrl;//路径
@@ -324,7 +324,7 @@ public class MyPageMainFragment extends Fragment {
                         if (fileUrlStr != null && !fileUrlStr.equals("")) {
                             // The server path is appended to CMS_BASE_URL, for example "a/b.apk"
                             // becomes CMS_BASE_URL + "file/downloadFile?filePath=a/b.apk".
-                            fileUrlStr = AppConstant.CMS_BASE_URL + "file/downloadFile?filePath=" + response.body().data.fileUrl;
+                            fileUrlStr = AppConstant.CMS_BASE_URL + AppConstant.VERSON_DOWN_URL_PART + response.body().data.fileUrl;
                             response.body().data.fileUrl = fileUrlStr;
                             L.e("xsi", "fileUrl=" + fileUrlStr);//下载路径
 
@@ -394,7 +394,7 @@ public class MyPageMainFragment extends Fragment {
                 try {
                     // A null body or a non-zero code closes the progress dialog silently, and the
                     // user stays on this screen.
-                    if (response.body() == null || response.body().code != 0) {
+                    if (response.body() == null || response.body().code != AppConstant.CMS_RESP_SUCCESS_VALUE) {
                         dismissProgress();
 
                     } else {
@@ -402,7 +402,7 @@ public class MyPageMainFragment extends Fragment {
                         // are written into the stored JSON.
                         Gson gsonAll = new GsonBuilder().serializeNulls().registerTypeAdapter(String.class, new StringNullAdapter()).create();
                         // The logout response overwrites the stored LOGIN_RESULT.
-                        msp.store("com.mellerex.smartsite.LOGIN_RESULT", gsonAll.toJson(response.body()));
+                        msp.store(AppConstant.SP_LOGIN_RESULT, gsonAll.toJson(response.body()));
 
                         String resultData = response.body().desc;
 
