@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: logging in with account and password. */
+/** Logging in with account and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

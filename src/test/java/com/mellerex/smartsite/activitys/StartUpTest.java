@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: start-up version check and the update dialog. */
+/** Start-up version check and the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 

@@ -24,7 +24,7 @@ import stubserver.CmsServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-/** Job 17: HTTP status and body code checks of the CMS network layer. */
+/** HTTP status and body code checks of the CMS network layer. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultNetServiceTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: editing the server addresses. */
+/** Editing the server addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerDetailTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: logout and the update check from my page. */
+/** Logout and the update check from my page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageMainFragmentTest {
 
