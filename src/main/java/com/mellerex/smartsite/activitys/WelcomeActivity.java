@@ -47,8 +47,7 @@ public class WelcomeActivity extends BaseActivity{
     private final int TEST_FLAG=200002;
     private ImageView logoImageView=null;
     /**
-     * This is never set to false in the shown code, so the delayed DELAY_INIT route is the one
-     * that runs.
+     * Nothing sets this to false, so the delayed DELAY_INIT route is the one that runs.
      */
     private boolean permissionFalse = true;//权限是否授权成功
 
@@ -57,8 +56,8 @@ public class WelcomeActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
-        boolean bv = Tools.verifyStoragePermissions(this);
-        if(!bv){
+        boolean hasPermission = Tools.verifyStoragePermissions(this);
+        if(!hasPermission){
             // Without permission, the check is polled: first after 4000 ms, then every 2500 ms
             // from handleMessage, until it is granted.
             mHandler.sendEmptyMessageDelayed(CHECK_PERMISSION,4000);
@@ -77,8 +76,8 @@ public class WelcomeActivity extends BaseActivity{
                 if ( mHandler.hasMessages(CHECK_PERMISSION) ){
                     mHandler.removeMessages(CHECK_PERMISSION);
                 }
-                boolean bv = Tools.verifyStoragePermissions(WelcomeActivity.this);
-                if (bv) {
+                boolean hasPermission = Tools.verifyStoragePermissions(WelcomeActivity.this);
+                if (hasPermission) {
                     checkVerson();
                 } else {
                     mHandler.sendEmptyMessageDelayed(CHECK_PERMISSION,2500);
@@ -99,7 +98,7 @@ public class WelcomeActivity extends BaseActivity{
         GetCmsData getCmsData = DefaultNetService.getInstance().create(GetCmsData.class);
         Call<BaseRes<UpdateRes>> call = null;
         UpdateReq updateReq  = new  UpdateReq();
-        // Sent as version type "2"; the server meaning of this value is not shown here.
+        // Version type "2", as my page's update check sends.
         updateReq.versionType="2";
         call = getCmsData.getVersionInfo(updateReq);
         call.enqueue(new Callback<BaseRes<UpdateRes>>() {

@@ -641,10 +641,10 @@ public class VideoDkFragment extends Fragment {
                             synchronized (SmartSiteApplication.getInstance().siteInfosBeanList) {
                                 List<SiteIncludeCameraBean> siteIncludeCameraBeanList = SmartSiteApplication.getInstance().siteInfosBeanList;
                                 for (int i = 0; i < siteIncludeCameraBeanList.size(); i++) {
-                                    int siteCameraId = siteIncludeCameraBeanList.get(i).id;
+                                    int siteId = siteIncludeCameraBeanList.get(i).id;
                                     List<CameraRes> tempList = new ArrayList();
                                     for (CameraRes cameraRes : data) {
-                                        if (cameraRes.siteId == siteCameraId) {
+                                        if (cameraRes.siteId == siteId) {
                                             tempList.add(cameraRes);
                                         }
                                     }

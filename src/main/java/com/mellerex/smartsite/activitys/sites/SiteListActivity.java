@@ -198,39 +198,39 @@ public class SiteListActivity extends BaseMainActivity {
             selectCameraIDList.add(cameraBeanList.get(i).idCamera);//记录之前选择过的摄像头的ID
         }
         boolean selectToken = false;
-        TreeNode testNode, childNode;
+        TreeNode siteNode, childNode;
         if (SmartSiteApplication.getInstance().siteInfosBeanList != null && SmartSiteApplication.getInstance().siteInfosBeanList.size() > 0) {
-            SiteIncludeCameraBean testSiteBean;
-            SiteTreeModel testTreeModel;
-            CameraRes cameraBean;
+            SiteIncludeCameraBean siteBean;
+            SiteTreeModel treeModel;
+            CameraRes camera;
             for (int i = 0; i < SmartSiteApplication.getInstance().siteInfosBeanList.size(); i++) {
-                testSiteBean = SmartSiteApplication.getInstance().siteInfosBeanList.get(i);
+                siteBean = SmartSiteApplication.getInstance().siteInfosBeanList.get(i);
                 // Site nodes sit at level 0 with cameraId -1, camera nodes at level 1 with the
                 // real ids; rightBtn depends on that -1.
-                testTreeModel = new SiteTreeModel(testSiteBean.siteName, -1, testSiteBean.id, -1, "");//父节点
-                testNode = new TreeNode(testTreeModel, 0);
+                treeModel = new SiteTreeModel(siteBean.siteName, -1, siteBean.id, -1, "");//父节点
+                siteNode = new TreeNode(treeModel, 0);
 
-                List<CameraRes> cameraList = testSiteBean.cameraList;
+                List<CameraRes> cameraList = siteBean.cameraList;
                 if (cameraList != null && cameraList.size() > 0) {
                     for (int j = 0; j < cameraList.size(); j++) {
-                        cameraBean = cameraList.get(j);
-                        testTreeModel = new SiteTreeModel(cameraBean.cameraName, -1, testSiteBean.id, cameraBean.id,cameraBean.cameraId);//子节点
-                        if (selectCameraIDList.contains(cameraBean.id)) {//如果选择过
-                            childNode = new TreeNode(testTreeModel, 1);
+                        camera = cameraList.get(j);
+                        treeModel = new SiteTreeModel(camera.cameraName, -1, siteBean.id, camera.id,camera.cameraId);//子节点
+                        if (selectCameraIDList.contains(camera.id)) {//如果选择过
+                            childNode = new TreeNode(treeModel, 1);
                             childNode.setSelected(true);
-                            testNode.addChild(childNode);
+                            siteNode.addChild(childNode);
                             selectToken = true;
                         } else {
-                            childNode = new TreeNode(testTreeModel, 1);
+                            childNode = new TreeNode(treeModel, 1);
                             childNode.setSelected(false);
-                            testNode.addChild(childNode);
+                            siteNode.addChild(childNode);
                         }
                     }
                 }
                 //一级节点是否需要选择
-                testNode.setSelected(selectToken);
+                siteNode.setSelected(selectToken);
                 selectToken = false;
-                root.addChild(testNode);
+                root.addChild(siteNode);
             }
         }
     }
