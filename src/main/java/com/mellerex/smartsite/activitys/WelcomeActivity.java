@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseActivity{
                             L.w("tan","fileUrl="+fileUrl);
                             // A non-numeric versionCode throws here; the catch below then goes on
                             // to login.
-                            int vCode = Integer.valueOf(response.body().data.versionCode).intValue();
+                            int vCode = Integer.valueOf(response.body().data.versionCode);
                             // 12 is the build number this code compares against; any server
                             // versionCode above it shows the dialog.
                             if( vCode> 12  ){

@@ -62,7 +62,7 @@ public class VerUpdateActivity extends BaseActivity {
 			}else{
 				downloadTask = new DownloadTask();
 				L.w("tan", "服务器升级包文件的下载地址= "+downloadUrl);
-				downloadTask.execute(new String[]{downloadUrl});
+				downloadTask.execute(downloadUrl);
 			}
 		}
 	}
@@ -134,8 +134,7 @@ public class VerUpdateActivity extends BaseActivity {
 				@Override
 				public boolean onProgressChanged(int progress,
 						int curPosition, int maxPosition) {
-					publishProgress(new Integer[] { progress, curPosition,
-							maxPosition });
+					publishProgress(progress, curPosition, maxPosition);
 					return isCancelled;
 				}
 			});

@@ -202,7 +202,7 @@ public class FragmentImages extends Fragment {
         if (isFirstin) {
             synchronized (getActivity()) {
                 LoaderManager mLoaderManager = getActivity().getSupportLoaderManager();
-                mLoaderManager.<Cursor>initLoader(k, null, mLoaderCallbacks);
+                mLoaderManager.initLoader(k, null, mLoaderCallbacks);
             }
         }
     }

@@ -196,7 +196,7 @@ public class FragmentVideos extends Fragment {
         if (isFirstin) {
             synchronized (getActivity()) {
                 LoaderManager mLoaderManager = getActivity().getSupportLoaderManager();
-                mLoaderManager.<Cursor>initLoader(k, null, mLoaderCallbacks);
+                mLoaderManager.initLoader(k, null, mLoaderCallbacks);
             }
         }
     }
